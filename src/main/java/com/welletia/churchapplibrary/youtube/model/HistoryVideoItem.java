@@ -1,0 +1,7 @@
+package com.welletia.churchapplibrary.youtube.model;
+
+public class HistoryVideoItem {
+    public String id;
+    public Snippet snippet;
+
+}

@@ -1,0 +1,5 @@
+package com.welletia.churchapplibrary.youtube.model;
+
+public class Resource {
+    public String videoId;
+}
