@@ -1,5 +1,8 @@
 package com.welletia.churchapplibrary.webapp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -20,7 +23,7 @@ public class ClientManager {
     private final String baseYoutubeURL;
 
     private ClientManager() {
-        baseYoutubeURL = "https://www.googleapis.com/";
+        baseYoutubeURL = System.getProperty("youtube.endpoint", "https://www.googleapis.com/");
     }
 
     public static ClientManager getInstance() {
@@ -45,6 +48,7 @@ public class ClientManager {
                 .client(getOkHttpClient())
                 .baseUrl(WelletiaLibraryApplication.baseEndpoint)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -69,8 +73,9 @@ public class ClientManager {
 
         return new Retrofit.Builder()
                 .client(okClient.build())
-                .baseUrl("https://www.googleapis.com/")
+                .baseUrl(baseYoutubeURL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

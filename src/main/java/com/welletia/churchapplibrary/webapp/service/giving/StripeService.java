@@ -47,11 +47,11 @@ public class StripeService extends BaseService {
         return tcs.getTask();
     }
 
-    public Task<ResponseBody> createWelletiaStripeCustomer(String email, String password, String name, String paymentMethodId) {
+    public Task<ResponseBody> createWelletiaStripeCustomer(String email, String firstName, String lastName, String password) {
         final TaskCompletionSource<ResponseBody> tcs = new TaskCompletionSource<ResponseBody>();
 
         IStripeService methodClient = createClient().create(IStripeService.class);
-        Call<ResponseBody> call = methodClient.createWelletiaStripeCustomer(email, password, name, paymentMethodId);
+        Call<ResponseBody> call = methodClient.createWelletiaStripeCustomer(email, firstName, lastName, password);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -99,11 +99,11 @@ public class StripeService extends BaseService {
         return tcs.getTask();
     }
 
-    public Task<ResponseBody> createCharge(String token, String amount, String apiKey, String curency, String description) {
+    public Task<ResponseBody> createCharge(String stripeUserId, String amount, String category, String memo, String token) {
         final TaskCompletionSource<ResponseBody> tcs = new TaskCompletionSource<ResponseBody>();
 
         IStripeService methodClient = createClient().create(IStripeService.class);
-        Call<ResponseBody> call = methodClient.createCharge(token, amount, apiKey, curency, description);
+        Call<ResponseBody> call = methodClient.createCharge(stripeUserId, amount, category, memo, token);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
