@@ -13,11 +13,11 @@ for aar in $(tr ':' '\n' < $t/aars-test.txt); do
     dir=$t/aar/$(basename "$aar" .aar)
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     if grep -qxF "$aar" <<< "$runtime"; then
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
         packages+=:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
     else
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/test-classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/test-classes
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
