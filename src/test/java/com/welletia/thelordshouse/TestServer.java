@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.welletia.churchapplibrary.WelletiaLibraryApplication;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,14 +37,15 @@ public final class TestServer {
         return server;
     }
 
+    /** Runs the main looper, and its clock, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        } while (!condition.getAsBoolean());
     }
 }
