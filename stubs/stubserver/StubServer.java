@@ -172,7 +172,8 @@ public class StubServer {
                 JsonArray live = new JsonArray();
                 for (JsonElement element : list("youtube_videos")) {
                     JsonObject video = element.getAsJsonObject();
-                    if (video.get("live").getAsBoolean() && video.get("channelId").getAsString().equals(query.get("channelId"))) {
+                    if ((video.get("live").getAsBoolean() || !"live".equals(query.get("eventType")))
+                            && video.get("channelId").getAsString().equals(query.get("channelId"))) {
                         JsonObject id = new JsonObject();
                         id.addProperty("kind", "youtube#video");
                         id.addProperty("videoId", video.get("videoId").getAsString());

@@ -47,8 +47,9 @@ public class BroadcastTest {
         assertEquals("A Thankful Heart", ((TextView) newest.findViewById(R.id.video_title)).getText().toString());
         assertEquals("11/29/2026", ((TextView) newest.findViewById(R.id.video_date)).getText().toString());
         newest.performClick();
-        Intent past = shadowOf(activity).getNextStartedActivity();
-        assertEquals("pastSermon02", video(past).id);
+        assertEquals("pastSermon02", video(shadowOf(activity).getNextStartedActivity()).id);
+        grid.getAdapter().getView(2, newest, grid).performClick(); // a view scrolled out and reused
+        assertEquals("pastSermon03", video(shadowOf(activity).getNextStartedActivity()).id);
     }
 
     @Test

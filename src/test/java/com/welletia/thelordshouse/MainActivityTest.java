@@ -1,8 +1,7 @@
 package com.welletia.thelordshouse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,16 @@ import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -75,6 +76,7 @@ public class MainActivityTest {
         MainActivity activity = open();
 
         assertTrue(shown(activity) instanceof BulletinFragment);
+        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("default"));
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, tabs.getMenu().size());
         assertEquals("Giving", tabs.getMenu().getItem(4).getTitle().toString());
@@ -106,7 +108,12 @@ public class MainActivityTest {
         DrawerLayout drawerLayout = activity.findViewById(R.id.navigation_drawer_layout);
         View tabs = activity.findViewById(R.id.bottom_navigation);
 
-        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the menu icon
+            }
+        }
         drawUntil(activity, () -> drawerLayout.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
         drawUntil(activity, () -> !drawerLayout.isDrawerOpen(Gravity.START));
@@ -165,6 +172,5 @@ public class MainActivityTest {
         assertEquals("secret", AccountManager.get(activity).getPassword(account));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("ann@example.com", answered[0].getString(AccountManager.KEY_ACCOUNT_NAME));
-        assertFalse(answered[0].isEmpty());
     }
 }
