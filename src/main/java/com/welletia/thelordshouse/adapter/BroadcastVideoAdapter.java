@@ -41,16 +41,16 @@ public class BroadcastVideoAdapter extends ArrayAdapter<YoutubeVideo> {
             holder.videoTitleTextView = (TextView) convertView.findViewById(R.id.video_title);
             holder.videoDateTextView = (TextView) convertView.findViewById(R.id.video_date);
             holder.videoThumbnailImageView = (ImageView) convertView.findViewById(R.id.video_history_thumbnail);
-
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    transitionToDetail(currentYoutubeVideo);
-                }
-            });
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                transitionToDetail(currentYoutubeVideo);
+            }
+        });
 
         holder.videoTitleTextView.setText(currentYoutubeVideo.title);
         holder.videoDateTextView.setText(DateTimeFormatter.ofPattern("MM/dd/yyyy").format(currentYoutubeVideo.publishedDate));
