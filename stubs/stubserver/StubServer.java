@@ -169,7 +169,7 @@ public class StubServer {
                 send(exchange, 402, error("unpaid: this stand-in takes no payments"));
                 return;
             case "youtube/v3/search":
-                JsonArray live = new JsonArray();
+                JsonArray found = new JsonArray();
                 for (JsonElement element : list("youtube_videos")) {
                     JsonObject video = element.getAsJsonObject();
                     if ((video.get("live").getAsBoolean() || !"live".equals(query.get("eventType")))
@@ -177,10 +177,10 @@ public class StubServer {
                         JsonObject id = new JsonObject();
                         id.addProperty("kind", "youtube#video");
                         id.addProperty("videoId", video.get("videoId").getAsString());
-                        live.add(youtubeItem(id, video));
+                        found.add(youtubeItem(id, video));
                     }
                 }
-                send(exchange, 200, youtubeList("youtube#searchListResponse", live));
+                send(exchange, 200, youtubeList("youtube#searchListResponse", found));
                 return;
             case "youtube/v3/playlistItems":
                 List<JsonObject> videos = new ArrayList<>();
