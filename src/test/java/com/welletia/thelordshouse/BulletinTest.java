@@ -28,6 +28,7 @@ public class BulletinTest {
         MainActivity activity = MainActivityTest.open();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TestServer.waitFor(() -> pager.getAdapter() != null);
+        System.gc();
 
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.default_image).getVisibility());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,9 @@ public class EventsTest {
         assertEquals("Mar 2 - 08:00 AM", text(root, R.id.datetime_text_view));
         assertEquals("Fellowship Hall \n 100 Main Street\n Springfield, Illinois 62701", text(root, R.id.location));
         assertEquals(View.GONE, root.findViewById(R.id.description_card).getVisibility());
+        System.gc();
+        TestServer.waitFor(() -> ((ImageView) root.findViewById(R.id.blurred_image_view)).getDrawable() != null);
+        assertEquals(View.GONE, root.findViewById(R.id.progress_bar).getVisibility());
 
         ArrayList<View> button = new ArrayList<>();
         root.findViewsWithText(button, "Add to calendar", View.FIND_VIEWS_WITH_TEXT);

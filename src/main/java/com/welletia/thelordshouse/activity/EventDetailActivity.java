@@ -96,6 +96,7 @@ public class EventDetailActivity extends AppCompatActivity {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {}
                 };
 
+                blurredImageView.setTag(target);
                 Picasso
                         .with(EventDetailActivity.this)
                         .load(calendarEvent.image.absolutePath.toString())

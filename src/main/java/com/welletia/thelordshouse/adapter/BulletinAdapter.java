@@ -58,6 +58,7 @@ public class BulletinAdapter extends PagerAdapter {
 
             }
         };
+        blurredImageView.setTag(target);
         Picasso.with(context).load(images.get(position).absolutePath.toString()).into(target);
 
         container.addView(viewGroup);
