@@ -101,7 +101,7 @@ public class ServicesTest {
         HistorySearchResponse history = result(youtube.getVideoHistoryList("UUthelordshouse", 2));
         assertEquals(2, history.items.size());
         assertEquals("pastSermon02", history.items.get(0).snippet.resourceId.videoId);
-        assertEquals("There was an error", error(new YoutubeService(RuntimeEnvironment.getApplication(), null).getVideoHistoryList("UUthelordshouse", 2)));
+        assertTrue(error(new YoutubeService(RuntimeEnvironment.getApplication(), null).getVideoHistoryList("UUthelordshouse", 2)).contains("missing a valid API key"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.welletia.churchapplibrary.activity.BroadcastDetailActivity;
 import com.welletia.churchapplibrary.youtube.model.YoutubeVideo;
 import com.welletia.thelordshouse.activity.MainActivity;
@@ -50,6 +52,13 @@ public class BroadcastTest {
         assertEquals("pastSermon02", video(shadowOf(activity).getNextStartedActivity()).id);
         grid.getAdapter().getView(2, newest, grid).performClick(); // a view scrolled out and reused
         assertEquals("pastSermon03", video(shadowOf(activity).getNextStartedActivity()).id);
+
+        Fragment broadcast = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(broadcast).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(broadcast).commitNow();
+        GridView recreated = activity.findViewById(R.id.grid_view);
+        TestServer.waitFor(() -> recreated.getAdapter() != null);
+        assertEquals(3, recreated.getAdapter().getCount());
     }
 
     @Test
@@ -62,6 +71,22 @@ public class BroadcastTest {
         assertEquals("https://www.youtube.com/embed/pastSermon02", shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("A Thankful Heart", ((TextView) detail.findViewById(R.id.video_title)).getText().toString());
         assertEquals("11/29/2026", ((TextView) detail.findViewById(R.id.video_date)).getText().toString());
+    }
+
+    @Test
+    public void withoutAStreamDetailTheSpinnersStopAndRefreshTriesAgain() throws Exception {
+        TestServer.use("{}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.tapTab(activity, R.id.navigation_broadcast);
+        View offline = activity.findViewById(R.id.livestream_offline_text);
+        View liveProgress = activity.findViewById(R.id.live_video_progress_bar);
+        TestServer.waitFor(() -> offline.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, liveProgress.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_list_progress_bar).getVisibility());
+        activity.findViewById(R.id.refresh_live_video_search_icon).performClick();
+        assertEquals(View.VISIBLE, liveProgress.getVisibility());
+        TestServer.waitFor(() -> offline.getVisibility() == View.VISIBLE && liveProgress.getVisibility() == View.GONE);
     }
 
     @Test

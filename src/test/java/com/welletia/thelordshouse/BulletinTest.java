@@ -36,6 +36,11 @@ public class BulletinTest {
         ImageView backdrop = pager.getChildAt(0).findViewById(R.id.blurred_image_view);
         TestServer.waitFor(() -> backdrop.getDrawable() != null);
         assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
+
+        MainActivityTest.tapTab(activity, R.id.navigation_events);
+        long slid = System.currentTimeMillis() + 4500; // past the first auto-slide
+        TestServer.waitFor(() -> System.currentTimeMillis() > slid);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welletia.thelordshouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButton;
 import com.welletia.churchapplibrary.webapp.model.CalendarEvent;
 import com.welletia.thelordshouse.activity.EventDetailActivity;
 import com.welletia.thelordshouse.activity.MainActivity;
@@ -43,6 +45,10 @@ public class EventsTest {
         list.getChildAt(position).findViewById(R.id.event_layout).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, 1); // reused for the picnic, which has no location
+        assertEquals("", text(row.itemView, R.id.location_title));
         return intent;
     }
 
@@ -75,6 +81,7 @@ public class EventsTest {
 
         ArrayList<View> button = new ArrayList<>();
         root.findViewsWithText(button, "Add to calendar", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(button.get(0) instanceof MaterialButton); // inflated with the activity's theme
         button.get(0).performClick();
         Intent calendar = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());

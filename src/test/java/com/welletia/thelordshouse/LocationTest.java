@@ -1,6 +1,7 @@
 package com.welletia.thelordshouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.welletia.thelordshouse.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,16 @@ public class LocationTest {
         Intent dial = tap(activity, R.id.phoneLayout);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5555550100", dial.getDataString());
+    }
+
+    @Test
+    public void withoutACampusTheWebsiteRowOpensNothing() throws Exception {
+        TestServer.use("{}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityTest.tapTab(activity, R.id.navigation_location);
+        TestServer.waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+
+        shadowOf(activity).clearNextStartedActivities();
+        assertNull(tap(activity, R.id.websiteLayout));
     }
 }

@@ -100,6 +100,11 @@ public class MainActivityTest {
         assertEquals("smsto:5555550100", sms.getDataString());
         assertEquals("Give", sms.getStringExtra("sms_body"));
         TestServer.waitFor(() -> shown(activity) instanceof BulletinFragment);
+
+        shadowOf(activity.getApplication()).checkActivities(true); // no app takes the SMS
+        tapTab(activity, R.id.navigation_events);
+        tapTab(activity, R.id.navigation_giving);
+        TestServer.waitFor(() -> shown(activity) instanceof BulletinFragment);
     }
 
     @Test
@@ -146,6 +151,10 @@ public class MainActivityTest {
 
         TestServer.waitFor(() -> shown(activity) instanceof NotificationFragment);
         assertTrue(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().getItem(1).isChecked());
+        activity.onBackPressed();
+        TestServer.waitFor(() -> shown(activity) instanceof BulletinFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -34,6 +34,9 @@ public class NotificationsTest {
         Intent link = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.thelordshouse.org/christmas", link.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true); // no app takes the link
+        newest.findViewById(R.id.urlFooter).performClick();
     }
 
     @Test

@@ -34,6 +34,7 @@ public class EventDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_detail);
 
         final RelativeLayout imageContainerLayout = (RelativeLayout) findViewById(R.id.image_container_layout);
@@ -90,7 +91,9 @@ public class EventDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {}
+                    public void onBitmapFailed(Drawable errorDrawable) {
+                        progressBar.setVisibility(View.GONE);
+                    }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {}
@@ -130,8 +133,6 @@ public class EventDetailActivity extends AppCompatActivity {
                 descriptionCard.setVisibility(View.GONE);
             }
         }
-
-        super.onCreate(savedInstanceState);
     }
 
     @Override

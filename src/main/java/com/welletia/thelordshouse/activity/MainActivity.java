@@ -2,6 +2,7 @@ package com.welletia.thelordshouse.activity;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -9,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +38,7 @@ import com.welletia.thelordshouse.fragment.SermonQuizFragment;
  * switches the displayed fragment upon user input.
  */
 public class MainActivity extends BaseNavigationTabbedActivity {
+    public static final String TAG = "MainActivity";
 
     private DrawerLayout navigationDrawerLayout;
     private NavigationView drawerNavigationView;
@@ -120,7 +123,11 @@ public class MainActivity extends BaseNavigationTabbedActivity {
                 Uri uri = Uri.parse("smsto:" + number);
                 Intent i = new Intent(Intent.ACTION_SENDTO, uri);
                 i.putExtra("sms_body", smsBody);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, e.getLocalizedMessage());
+                }
                 return true;
             }
             case R.id.navigation_home: {
@@ -187,6 +194,7 @@ public class MainActivity extends BaseNavigationTabbedActivity {
         } else if (!drawerNavigationView.getMenu().getItem(0).isChecked()) {
             final int menuItemPosition = 0;
             onNavigationItemSelected(bottomNavigationView.getMenu().getItem(menuItemPosition));
+            drawerNavigationView.getMenu().getItem(0).setChecked(true);
             if (bottomNavigationView.getVisibility() == View.GONE) {
                 bottomNavigationView.setVisibility(View.VISIBLE);
             }

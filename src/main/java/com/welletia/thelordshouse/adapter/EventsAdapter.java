@@ -51,6 +51,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
         holder.eventTitleTextView.setText(currentCalendarEvent.title);
         if (currentCalendarEvent.location != null) {
             holder.locationTitleTextView.setText(currentCalendarEvent.location.title);
+        } else {
+            holder.locationTitleTextView.setText("");
         }
         holder.eventRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,8 +1,10 @@
 package com.welletia.thelordshouse.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,13 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
 
         if (pushNotification.url != null && !pushNotification.url.isEmpty()) {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushNotification.url));
-            holder.urlFooter.setOnClickListener(view -> context.startActivity(intent));
+            holder.urlFooter.setOnClickListener(view -> {
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("PushNotificationAdapter", e.getLocalizedMessage());
+                }
+            });
             holder.urlFooter.setVisibility(View.VISIBLE);
         } else {
             holder.urlFooter.setVisibility(View.INVISIBLE);

@@ -80,13 +80,33 @@ public class BroadcastFragment extends Fragment {
                     refreshIcon.setVisibility(View.GONE);
                     getLiveBroadcast(youtubeStreamDetail.getChannelId());
                 });
+            } else {
+                showStreamDetailMissing();
             }
             return null;
         }).continueWith(task -> {
             if (task.isFaulted()) {
-                Log.e(TAG, task.getError().getLocalizedMessage());
+                Log.e(TAG, "The stream detail could not be loaded", task.getError());
+                showStreamDetailMissing();
             }
             return null;
+        });
+    }
+
+    /**
+     * Without a stream detail there is nothing to load: shows the offline text and a refresh that asks again
+     */
+    private void showStreamDetailMissing() {
+        liveProgressBar.setVisibility(View.GONE);
+        historyProgressBar.setVisibility(View.GONE);
+        livestreamOfflineText.setVisibility(View.VISIBLE);
+        refreshIcon.setVisibility(View.VISIBLE);
+        refreshIcon.setOnClickListener(view -> {
+            liveProgressBar.setVisibility(View.VISIBLE);
+            historyProgressBar.setVisibility(View.VISIBLE);
+            livestreamOfflineText.setVisibility(View.GONE);
+            refreshIcon.setVisibility(View.GONE);
+            getWelletiaYoutubeDetails();
         });
     }
 
@@ -132,6 +152,7 @@ public class BroadcastFragment extends Fragment {
     private void getVideoHistory(String playlistId, String channelId) {
         youtubeService.getVideoHistoryList(playlistId, 16).onSuccess(task -> {
             List<HistoryVideoItem> historyVideoItems = task.getResult().items;
+            youtubeVideoList.clear();
             for (HistoryVideoItem current : historyVideoItems) {
                 Snippet currentSnippet = current.snippet;
                 YoutubeVideo youtubeVideo = new YoutubeVideo(currentSnippet.title,

@@ -49,6 +49,14 @@ public class BulletinFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            cancelTimer();
+        }
+    }
+
     private void getImageUrls() {
         new ImageService().getImages().onSuccess(new Continuation<List<Image>, Object>() {
             @Override

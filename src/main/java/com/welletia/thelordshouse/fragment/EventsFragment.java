@@ -65,7 +65,9 @@ public class EventsFragment extends Fragment {
             public Object then(Task<Object> task) throws Exception {
                 progressBar.setVisibility(View.GONE);
 
-                if (task.isFaulted()) {}
+                if (task.isFaulted()) {
+                    noEventsTextView.setVisibility(View.VISIBLE);
+                }
 
                 return null;
             }
@@ -74,7 +76,7 @@ public class EventsFragment extends Fragment {
 
     private void populateList() {
 
-        if (!calendarEventList.isEmpty() && calendarEventList != null) {
+        if (calendarEventList != null && !calendarEventList.isEmpty()) {
 
             Collections.sort(calendarEventList, new Comparator<CalendarEvent>() {
                 @Override

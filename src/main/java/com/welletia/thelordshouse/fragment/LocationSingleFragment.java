@@ -1,13 +1,16 @@
 package com.welletia.thelordshouse.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -133,7 +136,10 @@ public class LocationSingleFragment extends Fragment {
             }
         }).continueWith(new Continuation<Object, Object>() {
             @Override
-            public Object then(Task<Object> task) { task.isFaulted();
+            public Object then(Task<Object> task) {
+                if (task.isFaulted()) {
+                    Toast.makeText(getContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                }
 
                 loadingLayout.setVisibility(View.GONE);
 
@@ -176,10 +182,14 @@ public class LocationSingleFragment extends Fragment {
         addressText.setText(address);
         websiteText.setText(websiteShort);
 
-        String updatedString = phone.substring(0, phone.length() - 4) + "-" + phone.substring(phone.length() - 4, phone.length());
-        updatedString = updatedString.substring(0, updatedString.length() - 8) + ") " + updatedString.substring(updatedString.length() - 8, updatedString.length());
-        updatedString = updatedString.substring(0, updatedString.length() - 13) + "(" + updatedString.substring(updatedString.length() - 13, updatedString.length());
-        phoneText.setText(updatedString);
+        if (phone != null && phone.length() >= 10) {
+            String updatedString = phone.substring(0, phone.length() - 4) + "-" + phone.substring(phone.length() - 4, phone.length());
+            updatedString = updatedString.substring(0, updatedString.length() - 8) + ") " + updatedString.substring(updatedString.length() - 8, updatedString.length());
+            updatedString = updatedString.substring(0, updatedString.length() - 13) + "(" + updatedString.substring(updatedString.length() - 13, updatedString.length());
+            phoneText.setText(updatedString);
+        } else {
+            phoneText.setText(phone);
+        }
 
         serviceTimeText.setText(serviceTimes);
     }
@@ -192,6 +202,9 @@ public class LocationSingleFragment extends Fragment {
 
     private void launchWebsite() {
         String url = websiteLong;
+        if (url == null) {
+            return;
+        }
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
@@ -202,6 +215,10 @@ public class LocationSingleFragment extends Fragment {
     private void launchPhoneDial() {
         Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 
-        startActivity(phoneIntent);
+        try {
+            startActivity(phoneIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("LocationSingleFragment", e.getLocalizedMessage());
+        }
     }
 }

@@ -73,7 +73,8 @@ public class NotificationFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
 
             if (task.isFaulted()) {
-                Log.e(TAG, task.getError().getLocalizedMessage());
+                Log.e(TAG, "The notifications could not be loaded", task.getError());
+                noNotificationsTextView.setVisibility(View.VISIBLE);
             }
 
             return null;

@@ -23,7 +23,7 @@ public class MemberMessageService extends BaseService {
                 if (response.isSuccessful()) {
                     tcs.setResult(response.body());
                 } else {
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 

@@ -23,8 +23,8 @@ public class WelletiaYoutubeService extends BaseService {
             public void onResponse(Call<List<YoutubeStreamDetail>> call, Response<List<YoutubeStreamDetail>> response) {
                 if (response.isSuccessful()) {
                     tcs.setResult(response.body());
-                } else if (response.body() != null) {
-                    tcs.setError(new Exception(response.body().toString()));
+                } else if (response.errorBody() != null) {
+                    tcs.setError(new Exception(errorText(response)));
                 } else {
                     tcs.setError(new Exception("There was an error"));
                 }

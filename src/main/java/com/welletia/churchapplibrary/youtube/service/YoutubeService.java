@@ -46,8 +46,8 @@ public class YoutubeService extends BaseService {
                 if(response.isSuccessful()){
                     tcs.setResult(response.body());
                 }
-                else if(response.body() != null){
-                    tcs.setError(new Exception(response.body().toString()));
+                else if(response.errorBody() != null){
+                    tcs.setError(new Exception(errorText(response)));
                 }
                 else{
                     tcs.setError(new Exception("There was an error"));
@@ -83,8 +83,8 @@ public class YoutubeService extends BaseService {
                 if(response.isSuccessful()){
                     tcs.setResult(response.body());
                 }
-                else if(response.body() != null){
-                    tcs.setError(new Exception(response.body().toString()));
+                else if(response.errorBody() != null){
+                    tcs.setError(new Exception(errorText(response)));
                 }
                 else{
                     tcs.setError(new Exception("There was an error"));

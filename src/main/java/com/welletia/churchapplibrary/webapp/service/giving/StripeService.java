@@ -33,7 +33,7 @@ public class StripeService extends BaseService {
                     tcs.setResult(response.body());
                 }
                 else{
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 
@@ -59,7 +59,7 @@ public class StripeService extends BaseService {
                     tcs.setResult(response.body());
                 }
                 else{
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 
@@ -85,7 +85,7 @@ public class StripeService extends BaseService {
                     tcs.setResult(response.body());
                 }
                 else{
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 
@@ -111,7 +111,7 @@ public class StripeService extends BaseService {
                     tcs.setResult(response.body());
                 }
                 else{
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 
@@ -137,7 +137,7 @@ public class StripeService extends BaseService {
                     tcs.setResult(response.body());
                 }
                 else{
-                    tcs.setError(new Exception("Error code: " + response.code() + ". " + response.errorBody()));
+                    tcs.setError(new Exception("Error code: " + response.code() + ". " + errorText(response)));
                 }
             }
 
