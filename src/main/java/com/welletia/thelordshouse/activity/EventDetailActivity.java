@@ -69,7 +69,7 @@ public class EventDetailActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            calendarEvent = (CalendarEvent)bundle.getSerializable("CALENDAR_EVENT_KEY");
+            calendarEvent = (CalendarEvent)bundle.getSerializable(CalendarEvent.KEY);
         }
 
         if (calendarEvent != null) {

@@ -70,7 +70,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
     private void intentToEventDetail(CalendarEvent calendarEvent) {
         Intent intent = new Intent(context, EventDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("CALENDAR_EVENT_KEY", calendarEvent);
+        bundle.putSerializable(CalendarEvent.KEY, calendarEvent);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
