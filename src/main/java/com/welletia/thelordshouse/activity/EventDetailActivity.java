@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
@@ -37,25 +36,25 @@ public class EventDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_detail);
 
-        final RelativeLayout imageContainerLayout = (RelativeLayout) findViewById(R.id.image_container_layout);
-        final LinearLayout headerBar = (LinearLayout) findViewById(R.id.header_bar);
-        final ImageView imageView = (ImageView) findViewById(R.id.image_view);
-        final ImageView blurredImageView = (ImageView) findViewById(R.id.blurred_image_view);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final RelativeLayout imageContainerLayout = findViewById(R.id.image_container_layout);
+        final LinearLayout headerBar = findViewById(R.id.header_bar);
+        final ImageView imageView = findViewById(R.id.image_view);
+        final ImageView blurredImageView = findViewById(R.id.blurred_image_view);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
 
-        final CardView eventTitleCard = (CardView) findViewById(R.id.event_title_card);
-        final TextView eventTitleTextView = (TextView) findViewById(R.id.event_title_text_view);
-        final TextView eventTitle = (TextView) findViewById(R.id.event_title);
+        final CardView eventTitleCard = findViewById(R.id.event_title_card);
+        final TextView eventTitleTextView = findViewById(R.id.event_title_text_view);
+        final TextView eventTitle = findViewById(R.id.event_title);
 
-        final CardView locationCard = (CardView) findViewById(R.id.location_card);
-        final TextView datetimeTextView = (TextView) findViewById(R.id.datetime_text_view);
-        final TextView location = (TextView) findViewById(R.id.location);
-        final TextView datetime = (TextView) findViewById(R.id.datetime);
+        final CardView locationCard = findViewById(R.id.location_card);
+        final TextView datetimeTextView = findViewById(R.id.datetime_text_view);
+        final TextView location = findViewById(R.id.location);
+        final TextView datetime = findViewById(R.id.datetime);
 
-        final CardView descriptionCard = (CardView) findViewById(R.id.description_card);
-        final TextView description = (TextView) findViewById(R.id.description);
+        final CardView descriptionCard = findViewById(R.id.description_card);
+        final TextView description = findViewById(R.id.description);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         ActionBar actionBar = getSupportActionBar();
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);

@@ -38,9 +38,9 @@ public class BroadcastVideoAdapter extends ArrayAdapter<YoutubeVideo> {
             holder = new ViewHolder();
             convertView.setTag(holder);
 
-            holder.videoTitleTextView = (TextView) convertView.findViewById(R.id.video_title);
-            holder.videoDateTextView = (TextView) convertView.findViewById(R.id.video_date);
-            holder.videoThumbnailImageView = (ImageView) convertView.findViewById(R.id.video_history_thumbnail);
+            holder.videoTitleTextView = convertView.findViewById(R.id.video_title);
+            holder.videoDateTextView = convertView.findViewById(R.id.video_date);
+            holder.videoThumbnailImageView = convertView.findViewById(R.id.video_history_thumbnail);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

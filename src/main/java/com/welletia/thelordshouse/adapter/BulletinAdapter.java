@@ -34,9 +34,9 @@ public class BulletinAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.adapter_bulletin_view_pager_item, container, false);
-        final ProgressBar progressBar = (ProgressBar) viewGroup.findViewById(R.id.progress_bar);
-        final ImageView imageView = (ImageView) viewGroup.findViewById(R.id.image_view);
-        final ImageView blurredImageView = (ImageView) viewGroup.findViewById(R.id.blurred_image_view);
+        final ProgressBar progressBar = viewGroup.findViewById(R.id.progress_bar);
+        final ImageView imageView = viewGroup.findViewById(R.id.image_view);
+        final ImageView blurredImageView = viewGroup.findViewById(R.id.blurred_image_view);
 
         Picasso.with(context).load(images.get(position).absolutePath.toString()).into(imageView);
         Target target = new Target() {

@@ -85,12 +85,12 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
 
         private EventViewHolder(View view) {
             super(view);
-            monthTextView = (TextView) view.findViewById(R.id.month_text_view);
-            dateTextView = (TextView) view.findViewById(R.id.date_text_view);
-            eventTitleTextView = (TextView) view.findViewById(R.id.event_title_text_view);
-            timeTextView = (TextView) view.findViewById(R.id.time_text_view);
-            locationTitleTextView = (TextView) view.findViewById(R.id.location_title);
-            eventRelativeLayout = (RelativeLayout) view.findViewById(R.id.event_layout);
+            monthTextView = view.findViewById(R.id.month_text_view);
+            dateTextView = view.findViewById(R.id.date_text_view);
+            eventTitleTextView = view.findViewById(R.id.event_title_text_view);
+            timeTextView = view.findViewById(R.id.time_text_view);
+            locationTitleTextView = view.findViewById(R.id.location_title);
+            eventRelativeLayout = view.findViewById(R.id.event_layout);
         }
     }
 }

@@ -77,10 +77,10 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
 
         public PushNotificationViewHolder(View view) {
             super(view);
-            categoryTextView = (TextView) view.findViewById(R.id.category_text_view);
-            datetimeTextView = (TextView) view.findViewById(R.id.datetime_text_view);
-            messageTextView = (TextView) view.findViewById(R.id.message_text_view);
-            urlFooter = (TextView) view.findViewById(R.id.urlFooter);
+            categoryTextView = view.findViewById(R.id.category_text_view);
+            datetimeTextView = view.findViewById(R.id.datetime_text_view);
+            messageTextView = view.findViewById(R.id.message_text_view);
+            urlFooter = view.findViewById(R.id.urlFooter);
         }
     }
 

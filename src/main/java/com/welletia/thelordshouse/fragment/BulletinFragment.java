@@ -41,10 +41,10 @@ public class BulletinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bulletin, container, false);
-        imagePager = (ViewPager) view.findViewById(R.id.view_pager);
-        pageIndicator = (CircleIndicator) view.findViewById(R.id.page_indicator);
-        imageView = (ImageView) view.findViewById(R.id.default_image);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        imagePager = view.findViewById(R.id.view_pager);
+        pageIndicator = view.findViewById(R.id.page_indicator);
+        imageView = view.findViewById(R.id.default_image);
+        progressBar = view.findViewById(R.id.progress_bar);
         getImageUrls();
         return view;
     }

@@ -56,20 +56,20 @@ public class LocationSingleFragment extends Fragment {
 
         View mView =  inflater.inflate(R.layout.fragment_location_single, container, false);
 
-        mMapView = (MapView) mView.findViewById(R.id.mapView);
+        mMapView = mView.findViewById(R.id.mapView);
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
 
-        loadingLayout = (RelativeLayout) mView.findViewById(R.id.loading_layout);
+        loadingLayout = mView.findViewById(R.id.loading_layout);
 
-        addressText = (TextView) mView.findViewById(R.id.address_text);
-        websiteText = (TextView) mView.findViewById(R.id.website_text);
-        phoneText = (TextView) mView.findViewById(R.id.phone_text);
-        serviceTimeText = (TextView) mView.findViewById(R.id.service_time_text);
+        addressText = mView.findViewById(R.id.address_text);
+        websiteText = mView.findViewById(R.id.website_text);
+        phoneText = mView.findViewById(R.id.phone_text);
+        serviceTimeText = mView.findViewById(R.id.service_time_text);
 
-        RelativeLayout directionsLayout = (RelativeLayout) mView.findViewById(R.id.locationLayout);
-        RelativeLayout websiteLayout = (RelativeLayout) mView.findViewById(R.id.websiteLayout);
-        RelativeLayout phoneLayout = (RelativeLayout) mView.findViewById(R.id.phoneLayout);
+        RelativeLayout directionsLayout = mView.findViewById(R.id.locationLayout);
+        RelativeLayout websiteLayout = mView.findViewById(R.id.websiteLayout);
+        RelativeLayout phoneLayout = mView.findViewById(R.id.phoneLayout);
 
         directionsLayout.setOnClickListener(v -> launchDirections());
         websiteLayout.setOnClickListener(v -> launchWebsite());

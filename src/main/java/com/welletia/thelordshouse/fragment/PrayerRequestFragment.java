@@ -100,9 +100,9 @@ public class PrayerRequestFragment extends Fragment {
         LayoutInflater inflater = getLayoutInflater();
         View headerView = inflater.inflate(R.layout.dialog_header_message, null);
 
-        TextView headerText = (TextView) headerView.findViewById(R.id.header_text_view);
+        TextView headerText = headerView.findViewById(R.id.header_text_view);
         headerText.setText("Message Successfully Sent");
-        TextView messageText = (TextView) headerView.findViewById(R.id.message_text_view);
+        TextView messageText = headerView.findViewById(R.id.message_text_view);
         messageText.setText(String.format("Thank you for submitting your prayer request. We will be praying for you."));
 
 

@@ -100,9 +100,9 @@ public class SermonQuizFragment extends Fragment {
         LayoutInflater inflater = getLayoutInflater();
         View headerView = inflater.inflate(R.layout.dialog_header_message, null);
 
-        TextView headerText = (TextView) headerView.findViewById(R.id.header_text_view);
+        TextView headerText = headerView.findViewById(R.id.header_text_view);
         headerText.setText("Sermon Quiz");
-        TextView messageText = (TextView) headerView.findViewById(R.id.message_text_view);
+        TextView messageText = headerView.findViewById(R.id.message_text_view);
         messageText.setText(String.format("Thank you for submitting your sermon quiz."));
 
 
