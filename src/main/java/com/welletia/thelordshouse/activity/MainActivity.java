@@ -116,8 +116,7 @@ public class MainActivity extends BaseNavigationTabbedActivity {
                 return true;
             }
             case R.id.navigation_giving: {
-                final int positionOfMenuItem = 0;
-                onNavigationItemSelected(bottomNavigationView.getMenu().getItem(positionOfMenuItem));
+                onNavigationItemSelected(bottomNavigationView.getMenu().getItem(0));
                 String number = "5555550100";
                 String smsBody = "Give";
                 Uri uri = Uri.parse("smsto:" + number);
@@ -133,8 +132,7 @@ public class MainActivity extends BaseNavigationTabbedActivity {
             case R.id.navigation_home: {
                 replaceContainerWithFragment(new BulletinFragment());
 
-                final int positionOfBulletinMenuItem = 0;
-                bottomNavigationView.getMenu().getItem(positionOfBulletinMenuItem).setChecked(true);
+                bottomNavigationView.getMenu().getItem(0).setChecked(true);
                 bottomNavigationView.setVisibility(View.VISIBLE);
                 navigationDrawerLayout.closeDrawer(Gravity.START);
                 return true;
@@ -192,8 +190,7 @@ public class MainActivity extends BaseNavigationTabbedActivity {
         if (navigationDrawerLayout.isDrawerOpen(Gravity.START)) {
             navigationDrawerLayout.closeDrawer(Gravity.START);
         } else if (!drawerNavigationView.getMenu().getItem(0).isChecked()) {
-            final int menuItemPosition = 0;
-            onNavigationItemSelected(bottomNavigationView.getMenu().getItem(menuItemPosition));
+            onNavigationItemSelected(bottomNavigationView.getMenu().getItem(0));
             drawerNavigationView.getMenu().getItem(0).setChecked(true);
             if (bottomNavigationView.getVisibility() == View.GONE) {
                 bottomNavigationView.setVisibility(View.VISIBLE);
