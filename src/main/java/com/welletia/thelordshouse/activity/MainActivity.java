@@ -61,12 +61,12 @@ public class MainActivity extends BaseNavigationTabbedActivity {
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
 
         // Menu icon tinted with the accent color, used as the left-hand navigation.
-        Drawable menuToArrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_menu);
-        menuToArrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        Drawable menuDrawable = ContextCompat.getDrawable(this, R.drawable.ic_menu);
+        menuDrawable.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpIndicator(menuToArrowDrawable);
+            actionBar.setHomeAsUpIndicator(menuDrawable);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
