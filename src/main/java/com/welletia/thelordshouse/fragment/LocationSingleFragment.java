@@ -44,7 +44,7 @@ public class LocationSingleFragment extends Fragment {
     private String serviceTimes;
     private RelativeLayout loadingLayout;
 
-    private GoogleMap googleMapCalc;
+    private GoogleMap googleMap;
     private MapView mMapView;
     private TextView addressText;
     private TextView websiteText;
@@ -157,8 +157,8 @@ public class LocationSingleFragment extends Fragment {
         }
 
         mMapView.getMapAsync(googleMap -> {
-            googleMapCalc = googleMap;
-            googleMapCalc.clear();
+            this.googleMap = googleMap;
+            googleMap.clear();
 
             MarkerOptions marker = new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
@@ -166,14 +166,14 @@ public class LocationSingleFragment extends Fragment {
 
             marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
 
-            googleMapCalc.addMarker(marker);
+            googleMap.addMarker(marker);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(latitude, longitude))
                     .zoom(17)
                     .build();
 
-            googleMapCalc.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         });
     }
 
