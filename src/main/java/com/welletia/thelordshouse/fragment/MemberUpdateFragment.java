@@ -103,7 +103,7 @@ public class MemberUpdateFragment extends Fragment {
         TextView headerText = headerView.findViewById(R.id.header_text_view);
         headerText.setText("Message Successfully Sent");
         TextView messageText = headerView.findViewById(R.id.message_text_view);
-        messageText.setText(String.format("Thank you for submitting your information. We will be in contact with you"));
+        messageText.setText("Thank you for submitting your information. We will be in contact with you");
 
 
         builder.setView(headerView)

@@ -103,7 +103,7 @@ public class PrayerRequestFragment extends Fragment {
         TextView headerText = headerView.findViewById(R.id.header_text_view);
         headerText.setText("Message Successfully Sent");
         TextView messageText = headerView.findViewById(R.id.message_text_view);
-        messageText.setText(String.format("Thank you for submitting your prayer request. We will be praying for you."));
+        messageText.setText("Thank you for submitting your prayer request. We will be praying for you.");
 
 
         builder.setView(headerView)

@@ -103,7 +103,7 @@ public class SermonQuizFragment extends Fragment {
         TextView headerText = headerView.findViewById(R.id.header_text_view);
         headerText.setText("Sermon Quiz");
         TextView messageText = headerView.findViewById(R.id.message_text_view);
-        messageText.setText(String.format("Thank you for submitting your sermon quiz."));
+        messageText.setText("Thank you for submitting your sermon quiz.");
 
 
         builder.setView(headerView)
