@@ -36,7 +36,7 @@ public class ClientManager {
     public Retrofit getRetrofitClient() {
         if(WelletiaLibraryApplication.baseEndpoint == null
                 || WelletiaLibraryApplication.baseEndpoint.equals("")) {
-            throw new RuntimeException("Rest services require WelletiaLibraryInitializer class baseEndpoint parameter to be set. Please set by calling WelletiaLibraryInitializer.setBaseEndpoint()");
+            throw new RuntimeException("Rest services require WelletiaLibraryApplication class baseEndpoint parameter to be set. Please set WelletiaLibraryApplication.baseEndpoint");
         }
 
         Gson gson = new GsonBuilder()
